@@ -1,0 +1,66 @@
+package com.pelsalia.client.qte;
+
+/**
+ * qte/QTELibrary.java
+ *
+ * Canonical QTE definitions used throughout the mod.
+ * All key codes use GLFW constants – no Minecraft-version-specific imports needed.
+ *
+ * Key codes quick reference (GLFW):
+ *   GLFW_KEY_E = 69     GLFW_KEY_F = 70     GLFW_KEY_Q = 81
+ *   GLFW_KEY_R = 82     GLFW_KEY_SPACE = 32
+ */
+public class QTELibrary {
+
+    // ── Power Awakening ───────────────────────────────────────────────────────
+    /** Terrorsoul Perfected QTE – press E within 4 seconds. */
+    public static final QTEDefinition EMBRACE_POWER = new QTEDefinition(
+            69,                           // E
+            "E",
+            "☠  EMBRACE YOUR POWER  ☠",
+            80,                           // 4 seconds
+            false
+    );
+
+    // ── Dark Slash combo ──────────────────────────────────────────────────────
+    /** Mid-combo QTE – press F within 2 seconds. */
+    public static final QTEDefinition DARK_SLASH_FOCUS = new QTEDefinition(
+            70,                           // F
+            "F",
+            "⚔  FOCUS THE DARKNESS  ⚔",
+            40,                           // 2 seconds
+            false
+    );
+
+    // ── Soul Explosion ────────────────────────────────────────────────────────
+    /** Channel QTE – press R before the timer runs out. */
+    public static final QTEDefinition SOUL_EXPLOSION_CHANNEL = new QTEDefinition(
+            82,                           // R
+            "R",
+            "💥  RELEASE THE SOUL  💥",
+            50,
+            false
+    );
+
+    // ── Cataclysm ─────────────────────────────────────────────────────────────
+    /** Mash QTE – press SPACE 12 times before the timer runs out. */
+    public static final QTEDefinition CATACLYSM_UNLEASH = new QTEDefinition(
+            32,                           // SPACE
+            "SPACE",
+            "✦  MASH TO UNLEASH  ✦",
+            100,
+            false,
+            QTEDefinition.QTEType.MASH,
+            12                            // 12 presses required
+    );
+
+    // ── Finishing blow ────────────────────────────────────────────────────────
+    /** Finishing-blow QTE – strict mode, a wrong key fails it. */
+    public static final QTEDefinition FINISHING_BLOW = new QTEDefinition(
+            81,                           // Q
+            "Q",
+            "☠  DELIVER THE FINISHING BLOW  ☠",
+            60,
+            true                          // strict – one wrong key fails the QTE
+    );
+}
