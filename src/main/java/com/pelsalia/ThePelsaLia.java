@@ -3,15 +3,21 @@ package com.pelsalia;
 import com.mojang.logging.LogUtils;
 import com.pelsalia.ability.AbilityRegistry;
 import com.pelsalia.ability.impl.AbyssalCloak;
+import com.pelsalia.ability.impl.ArmorUpgrade;
+import com.pelsalia.ability.impl.AttackSpeedUpgrade;
 import com.pelsalia.ability.impl.CataclysmAbility;
 import com.pelsalia.ability.impl.DarkSlashAbility;
+import com.pelsalia.ability.impl.DamageUpgrade;
 import com.pelsalia.ability.impl.DashAbility;
 import com.pelsalia.ability.impl.FearAuraAbility;
+import com.pelsalia.ability.impl.HealthUpgrade;
 import com.pelsalia.ability.impl.InvulnerabilityAbility;
+import com.pelsalia.ability.impl.KnockbackResistUpgrade;
 import com.pelsalia.ability.impl.LifeStealAbility;
 import com.pelsalia.ability.impl.ShadowTeleportAbility;
 import com.pelsalia.ability.impl.SoulBeamAbility;
 import com.pelsalia.ability.impl.SoulExplosionAbility;
+import com.pelsalia.ability.impl.SpeedUpgrade;
 import com.pelsalia.ability.impl.VoidCrush;
 import com.pelsalia.data.ModAttachments;
 import com.pelsalia.trait.TraitRegistry;
@@ -83,6 +89,14 @@ public class ThePelsaLia {
         AbilityRegistry.register(new AbyssalCloak());
         AbilityRegistry.register(new VoidCrush());
         AbilityRegistry.register(new CataclysmAbility());
+
+        // Register Permanent Upgrades
+        AbilityRegistry.register(new ArmorUpgrade());
+        AbilityRegistry.register(new AttackSpeedUpgrade());
+        AbilityRegistry.register(new DamageUpgrade());
+        AbilityRegistry.register(new HealthUpgrade());
+        AbilityRegistry.register(new KnockbackResistUpgrade());
+        AbilityRegistry.register(new SpeedUpgrade());
 
         LOGGER.info("The UnHoly One: {} abilities and {} traits registered.", 
             AbilityRegistry.getAbilities().size(), TraitRegistry.getTraits().size());

@@ -1,11 +1,17 @@
 package com.pelsalia.client;
 
 import com.mojang.blaze3d.platform.InputConstants;
+import com.pelsalia.client.hud.NotificationManager;
+import com.pelsalia.client.hud.SoulHudOverlay;
+import com.pelsalia.client.hud.SubtitleOverlay;
+import com.pelsalia.client.qte.QTEOverlay;
 
 import net.minecraft.client.KeyMapping;
+import net.minecraft.resources.ResourceLocation;
 import net.neoforged.api.distmarker.Dist;
 import net.neoforged.bus.api.SubscribeEvent;
 import net.neoforged.fml.common.EventBusSubscriber;
+import net.neoforged.neoforge.client.event.RegisterGuiLayersEvent;
 import net.neoforged.neoforge.client.event.RegisterKeyMappingsEvent;
 import org.lwjgl.glfw.GLFW;
 
@@ -76,5 +82,17 @@ public class Keybinds {
         event.register(ABILITY_2_KEY);
         event.register(ABILITY_3_KEY);
         event.register(TOGGLE_COMBAT_MODE_KEY);
+    }
+
+    /**
+     * The HUD layers are registered on the same mod bus. Later layers draw on top, so the QTE panel
+     * covers the rest.
+     */
+    @SubscribeEvent
+    public static void registerGuiLayers(RegisterGuiLayersEvent event) {
+        event.registerAboveAll(ResourceLocation.fromNamespaceAndPath("pelsalia", "soul_hud"), new SoulHudOverlay());
+        event.registerAboveAll(ResourceLocation.fromNamespaceAndPath("pelsalia", "notifications"), new NotificationManager());
+        event.registerAboveAll(ResourceLocation.fromNamespaceAndPath("pelsalia", "subtitles"), new SubtitleOverlay());
+        event.registerAboveAll(ResourceLocation.fromNamespaceAndPath("pelsalia", "qte"), new QTEOverlay());
     }
 }

@@ -178,7 +178,7 @@ public class PelsaLiaCommands {
             // Sets the level to 0 and empties any of slots 1 to 3 that holds this ability.
             s.setAbilityLevel(abilityId, 0);
             for (int slot = 1; slot <= 3; slot++) {
-                if (abilityId.equals(s.getEquippedAbility(slot))) s.equipAbility(slot, null);
+                if (abilityId.equals(s.getEquippedAbility(slot))) s.getEquippedSlots().remove(slot);
             }
             sync(p, s);
             n++;

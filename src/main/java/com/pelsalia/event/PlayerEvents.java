@@ -83,11 +83,17 @@ public class PlayerEvents {
             reapplyPassiveUpgrades(player, stats);
             // Respawn creates a new player entity, so passives are reapplied before syncing.
             PacketDistributor.sendToPlayer(player, new PlayerStatsSyncPacket(stats), new CustomPacketPayload[0]);
+            StorySequenceManager.startDefeatSequence(player);
         }
     }
 
     @SubscribeEvent
     public static void onLivingDeath(LivingDeathEvent event) {
+        // The stats are copied to the respawned player, so souls emptied here stay lost.
+        if (event.getEntity() instanceof ServerPlayer dead && ModConfig.LOSE_SOULS_ON_DEATH.get()) {
+            dead.getData(ModAttachments.PLAYER_STATS).setSouls(0);
+        }
+
         // Gain souls for kills
         if (event.getSource().getEntity() instanceof ServerPlayer player) {
             PlayerStats stats = player.getData(ModAttachments.PLAYER_STATS);

@@ -1,0 +1,8 @@
+// Stand-in for Minecraft's MeleeAttackGoal (the real game can't be had here): kept, not run.
+package net.minecraft.world.entity.ai.goal;
+
+import net.minecraft.world.entity.PathfinderMob;
+
+public class MeleeAttackGoal extends Goal {
+    public MeleeAttackGoal(PathfinderMob mob, double speedModifier, boolean followingTargetEvenIfNotSeen) {}
+}

@@ -1,0 +1,7 @@
+// Stand-in for NeoForge's FMLCommonSetupEvent (NeoForge can't be had here).
+package net.neoforged.fml.event.lifecycle;
+
+import net.neoforged.bus.api.Event;
+import net.neoforged.fml.event.IModBusEvent;
+
+public class FMLCommonSetupEvent extends Event implements IModBusEvent {}
