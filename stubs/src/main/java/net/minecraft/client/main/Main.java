@@ -122,7 +122,6 @@ public class Main {
 
     /** Loads the mod, starts the server and logs the player in; the game then waits for console lines or ticks. */
     public static Main start(Path runDir) {
-        System.setProperty("java.awt.headless", "true");
         Main game = new Main(runDir);
         current = game;
         game.loadMod();
