@@ -14,8 +14,10 @@ import com.pelsalia.network.PurchaseMasteryPacket;
 
 import java.awt.image.BufferedImage;
 import java.util.Arrays;
+import java.util.HashSet;
 import java.util.List;
 import java.util.Optional;
+import java.util.Set;
 
 import net.minecraft.client.gui.components.AbstractWidget;
 import net.neoforged.neoforge.network.PacketDistributor;
@@ -41,8 +43,17 @@ class AbilitiesScreenTest extends GameTest {
         return widgets().stream().filter(w -> w.getMessage().getString().contains(label)).findFirst();
     }
 
+    /** The frame's colour at a widget's top left, inside its border, as {red, green, blue}. */
+    private int[] fillOf(AbstractWidget w) {
+        int c = game.frame().getRGB(w.getX() * 2 + 8, w.getY() * 2 + 8);
+        return new int[] {c >> 16 & 0xFF, c >> 8 & 0xFF, c & 0xFF};
+    }
+
+    /** A click at the widget's centre, which a mouse reaches only on the 640x360 screen. */
     private void click(AbstractWidget w) {
-        run("click " + (w.getX() + w.getWidth() / 2) + " " + (w.getY() + w.getHeight() / 2));
+        int x = w.getX() + w.getWidth() / 2, y = w.getY() + w.getHeight() / 2;
+        assertTrue(x >= 0 && x < 640 && y >= 0 && y < 360, "off the screen: " + x + " " + y);
+        run("click " + x + " " + y);
     }
 
     /** Opens the screen with V and selects the card of the ability. */
@@ -78,18 +89,34 @@ class AbilitiesScreenTest extends GameTest {
         perfect(37);
         run("/pelsalia grant @s shadow_teleport", "key V", "wait 1");
 
-        // The tree: 17 cards, the tier-0 row below void_crush (mastery 3) below cataclysm (mastery 5).
-        assertEquals(17, widgets().stream().filter(w -> w instanceof AbilitiesScreen.AbilityCard).count());
+        // The tree: 17 cards, the tier-0 rows below void_crush (mastery 3) below cataclysm (mastery 5).
+        List<AbstractWidget> cards = widgets().stream().filter(w -> w instanceof AbilitiesScreen.AbilityCard).toList();
+        assertEquals(17, cards.size());
         int tier0 = card("dash").getY();
-        assertEquals(tier0, card("health").getY());
-        assertTrue(card("void_crush").getY() < tier0);
+        assertTrue(card("void_crush").getY() < card("health").getY() && card("health").getY() < tier0);
         assertTrue(card("cataclysm").getY() < card("void_crush").getY());
         assertTrue(button("Upgrade").isEmpty());
+
+        // Each card lies in the list (x 22 to 343, y 62 to 306 at 640x360), the upper rows once the wheel brings them down.
+        Set<String> seen = new HashSet<>();
+        for (int step = 0; step <= 8; step++, run("scroll -1")) {
+            for (AbstractWidget c : widgets()) {
+                if (c instanceof AbilitiesScreen.AbilityCard && c.getX() >= 22 && c.getX() + 48 <= 343
+                        && c.getY() >= 62 && c.getY() + 48 <= 306) seen.add(c.getTooltip().message().getString());
+            }
+        }
+        assertEquals(17, seen.size(), seen::toString);
+        run("scroll 50");
 
         // Selecting an owned active ability shows its upgrade and slot buttons; one not owned, no slots.
         click(card("shadow_teleport"));
         assertTrue(button("Upgrade").isPresent());
         assertTrue(button("Slot 1").isPresent() && button("Slot 2").isPresent() && button("Slot 3").isPresent());
+        // The buttons are drawn over the detail pane and the footer: the Upgrade green, Close red.
+        run("wait 1");
+        int[] upgrade = fillOf(button("Upgrade").orElseThrow());
+        int[] close = fillOf(button("Close").orElseThrow());
+        assertTrue(2 * upgrade[1] > 3 * upgrade[2] && close[0] > 2 * close[2], Arrays.toString(upgrade) + Arrays.toString(close));
         click(card("soul_beam"));
         assertTrue(button("Upgrade").isPresent());
         assertTrue(button("Slot 1").isEmpty());
@@ -154,6 +181,22 @@ class AbilitiesScreenTest extends GameTest {
         assertEquals(4, stats().getSouls());
         assertEquals(1, stats().getAbilityLevel("health"));
         assertEquals(22, game.serverPlayer().getMaxHealth());
+    }
+
+    @Test
+    void eachCardOfTheFirstRowIsBoughtAndEquippedByClicks() throws Exception {
+        startQuiet();
+        perfect(60);
+        for (String id : List.of("dash", "soul_explosion", "life_steal", "fear_aura")) {
+            select(id);
+            click(button("Upgrade").orElseThrow());
+            run("wait 2");
+            select(id);
+            click(button("Slot 1").orElseThrow());
+            run("wait 2");
+            assertEquals(1, stats().getAbilityLevel(id));
+            assertEquals(id, stats().getEquippedAbility(1));
+        }
     }
 
     @Test

@@ -61,12 +61,13 @@ public class AbilitiesScreen extends Screen {
     private int footerH = 36;
     private int listX, listY, listW, listH;   // ability card list
     private int detailX, detailY, detailW, detailH; // right detail pane
-    private int cardW, cardH;                 // each ability card
+    private int cardW;                        // each ability card
     private static final int COLS = 2;
     private static final int CARD_GAP = 5;
 
     // Scrolling
     private int scrollOffset = 0;
+    private int treeTopY;
     private List<Ability> abilityList = new ArrayList<>();
 
     /**
@@ -115,8 +116,6 @@ public class AbilitiesScreen extends Screen {
         // Card sizing in list
         int colW = (listW - CARD_GAP) / COLS;
         cardW = colW;
-        // cardH is only used by mouseScrolled to count visible rows.
-        cardH = 52;
     }
 
     @Override
@@ -148,14 +147,16 @@ public class AbilitiesScreen extends Screen {
 
         for (var entry : byMastery.entrySet()) {
             List<Ability> tier = entry.getValue();
-            // A tier of 3 nodes is 3 * 68 - 20 = 184px wide and is centred in the list.
-            int tierWidth  = tier.size() * (nodeSize + 20) - 20;
+            // A tier wider than the list wraps: perRow nodes a row, each further row one rowHeight
+            // higher. A row of 3 nodes is 3 * 68 - 20 = 184px wide and is centred in the list.
+            int perRow     = (listW + 20) / (nodeSize + 20);
+            int tierWidth  = Math.min(tier.size(), perRow) * (nodeSize + 20) - 20;
             int startX     = listX + (listW - tierWidth) / 2;
 
             for (int i = 0; i < tier.size(); i++) {
                 Ability ab = tier.get(i);
-                int cx = startX + i * (nodeSize + 20);
-                int cy = currentY;
+                int cx = startX + (i % perRow) * (nodeSize + 20);
+                int cy = currentY - (i / perRow) * rowHeight;
 
                 // Clicking stores the selection and rebuilds, so the highlight and the detail
                 // buttons follow the newly chosen card.
@@ -168,8 +169,10 @@ public class AbilitiesScreen extends Screen {
                 });
                 addRenderableWidget(card);
             }
-            currentY -= rowHeight;
+            currentY -= rowHeight * ((tier.size() + perRow - 1) / perRow);
         }
+        // The top row's y with no scroll, which bounds the wheel.
+        treeTopY = currentY + rowHeight - scrollOffset * 20;
     }
 
     private void buildDetailButtons() {
@@ -266,12 +269,13 @@ public class AbilitiesScreen extends Screen {
         drawHeader(g, tick);
         drawListPanel(g);
         drawTreeLines(g);
-        // Panel backgrounds are drawn before the widgets so cards and buttons sit on top. The
-        // parts that need stats come after the null check.
+        // Panel backgrounds, the detail pane and the footer among them, are drawn before the
+        // widgets so cards and buttons sit on top. The parts that need stats are skipped without.
+        if (stats != null) {
+            drawDetailPanel(g, tick);
+            drawFooter(g);
+        }
         super.render(g, mouseX, mouseY, partialTick);
-        if (stats == null) return;
-        drawDetailPanel(g, tick);
-        drawFooter(g);
     }
 
     private void drawPanel(GuiGraphics g, long tick) {
@@ -503,11 +507,9 @@ public class AbilitiesScreen extends Screen {
     // ── Scroll support ────────────────────────────────────────────────────
     @Override
     public boolean mouseScrolled(double mouseX, double mouseY, double scrollX, double scrollY) {
-        // Counts two cards per row and steps of cardH plus gap. Example: 20 abilities give 10
-        // rows. With listH 400, (405) / 57 = 7 rows are visible, so maxScroll is 3.
-        int totalRows = (int) Math.ceil(abilityList.size() / 2.0);
-        int visibleRows = (listH + CARD_GAP) / (cardH + CARD_GAP);
-        int maxScroll = Math.max(0, totalRows - visibleRows);
+        // Enough 20px steps to bring the tree's top row inside the list. Example: a top row 106px
+        // above the list gives a maxScroll of 6.
+        int maxScroll = Math.max(0, (listY - treeTopY + 19) / 20);
         // Wheel up gives a positive scrollY and lowers the offset. The result is clamped to
         // 0..maxScroll.
         scrollOffset = (int) Math.max(0, Math.min(maxScroll, scrollOffset - scrollY));
