@@ -6,6 +6,7 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.pelsalia.client.cinematic.CutsceneManager;
 import com.pelsalia.network.EquipAbilityPacket;
+import com.pelsalia.network.TriggerCutscenePacket;
 
 import java.util.Arrays;
 
@@ -33,6 +34,8 @@ class ClientEffectsTest extends GameTest {
         assertEquals(0.5, game.serverPlayer().getZ(), 1e-9);
         assertPrinted(printedBy("attack " + cow.getId()), "[game] attack blocked");
         assertEquals(10.0f, cow.getHealth());
+        // A cutscene started over the running one hands back, at its end, the view from before the first.
+        PacketDistributor.sendToPlayer(game.serverPlayer(), new TriggerCutscenePacket(TriggerCutscenePacket.TYPE_COMBAT));
 
         run("wait 150");
         assertFalse(CutsceneManager.isActive());
@@ -55,6 +58,9 @@ class ClientEffectsTest extends GameTest {
         assertTrue(game.fov() > 70.0);
         run("wait 12");
         assertEquals(70.0, game.fov(), 1e-9);
+        // 15 ticks after the cast, slot 1 of the combat HUD shows its cooldown: the blue bar of the time left.
+        run("wait 1");
+        assertEquals(0x66CCFF, game.frame().getRGB(2 * 261, 2 * 346) & 0xFFFFFF);
     }
 
     @Test

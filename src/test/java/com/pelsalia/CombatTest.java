@@ -101,11 +101,14 @@ class CombatTest extends GameTest {
         run("wait 1");
         assertTrue(hidden.isEmpty());
 
-        // A player who is not perfected can't enter it.
+        // A player who is not perfected can't enter it, nor does that press act once he is.
         stats().setPerfected(false);
         run("/pelsalia souls @s 0", "wait 1", "key G", "wait 2");
         assertFalse(stats().isCombatMode());
         assertFalse(CutsceneManager.isActive());
+        perfect(0);
+        run("wait 2");
+        assertFalse(stats().isCombatMode());
     }
 
     @Test
@@ -126,9 +129,11 @@ class CombatTest extends GameTest {
         assertFalse(stats().isOnCooldown("invulnerability", now + 60));
         assertFalse(printedBy("key R", "wait 2").stream().anyMatch(l -> l.contains("beacon")));
 
-        // dark_slash waits for its QTE (F); the success doubles its 8 damage.
+        // dark_slash waits for its QTE (F); the success doubles its 8 damage. The F the QTE took does not
+        // also cast abyssal_cloak, bound to F in slot 2.
         LivingEntity zombie = summon("zombie", 0.5, 3.5);
         equip(1, "dark_slash");
+        equip(2, "abyssal_cloak");
         run("key R", "wait 2");
         assertSame(QTELibrary.DARK_SLASH_FOCUS, QTEManager.getActiveQTE());
         assertEquals(20, zombie.getHealth());
@@ -137,6 +142,8 @@ class CombatTest extends GameTest {
         assertFalse(QTEManager.isActive());
         assertEquals(20 - 16, zombie.getHealth(), 0.001);
         assertTrue(onCooldown("dark_slash"));
+        run("wait 2");
+        assertFalse(game.serverPlayer().hasEffect(MobEffects.INVISIBILITY));
 
         // soul_explosion's QTE (R) times out after 50 ticks, and only then is the ability used.
         equip(2, "soul_explosion");

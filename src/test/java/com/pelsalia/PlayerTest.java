@@ -2,6 +2,7 @@ package com.pelsalia;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertNotEquals;
 import static org.junit.jupiter.api.Assertions.assertNotNull;
 import static org.junit.jupiter.api.Assertions.assertSame;
 import static org.junit.jupiter.api.Assertions.assertTrue;
@@ -58,6 +59,7 @@ class PlayerTest extends GameTest {
         assertEquals(0, stats().getSouls());
         assertTrue(stats().isPerfected());
         assertEquals(24.0, game.serverPlayer().getMaxHealth());
+        assertEquals(7.0, game.serverPlayer().getAttributeValue(Attributes.ATTACK_DAMAGE)); // Creation's +6 again
         assertEquals(0, clientStats().getSouls());
         assertTrue(clientStats().isPerfected());
         run("wait 12");
@@ -105,14 +107,26 @@ class PlayerTest extends GameTest {
         assertTrue(CutsceneManager.shouldLockInput());
         assertEquals(CameraType.THIRD_PERSON_BACK, game.client().options.getCameraType());
         assertTrue(game.fov() > 70, "the shake punches the FOV out");
-        run("wait 12");
+        // The first keyframe holds the yaw at 180, so only the shake moves it from frame to frame.
+        float yaw = game.camera().getYRot();
+        Thread.sleep(30);
+        run("wait 1");
+        assertNotEquals(yaw, game.camera().getYRot());
+        run("wait 11");
         assertTrue(subtitlePixels() > 0);
 
+        // The QTE waits six seconds and the end of the cutscene, which hides the GUI; then its panel shows.
         Thread.sleep(6500);
         run("wait 1");
-        assertSame(QTELibrary.EMBRACE_POWER, QTEManager.getActiveQTE());
-        // The cutscene and the QTE run out here, not in the next test.
+        assertFalse(QTEManager.isActive());
         run("wait 350");
+        assertFalse(CutsceneManager.isActive());
+        Thread.sleep(200);
+        run("wait 2");
+        assertSame(QTELibrary.EMBRACE_POWER, QTEManager.getActiveQTE());
+        assertEquals(0x6622AA, game.frame().getRGB(2 * 320, 2 * 211) & 0xFFFFFF);
+        // The QTE runs out here, not in the next test.
+        run("wait 130");
         assertFalse(CutsceneManager.isActive() || QTEManager.isActive() || QTEManager.isShowingResult());
     }
 

@@ -220,6 +220,15 @@ public class PlayerStats {
         this.cooldownDurations.put(abilityId, durationTicks);
     }
 
+    /** The end ticks and durations, handed to the client by the stats sync; CODEC leaves them out. */
+    public Map<String, Long> getCooldowns() {
+        return cooldowns;
+    }
+
+    public Map<String, Integer> getCooldownDurations() {
+        return cooldownDurations;
+    }
+
     public boolean isOnCooldown(String abilityId, long currentTick) {
         // The test is strictly greater, so at currentTick == endTick the ability is already
         // available. Unknown ids are never on cooldown.

@@ -98,6 +98,9 @@ public class ModNetwork {
 
                 stats.getEquippedSlots().clear();
                 stats.getEquippedSlots().putAll(data.stats().getEquippedSlots());
+
+                stats.getCooldowns().putAll(data.stats().getCooldowns());
+                stats.getCooldownDurations().putAll(data.stats().getCooldownDurations());
             }
         });
     }

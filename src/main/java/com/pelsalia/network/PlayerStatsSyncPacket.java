@@ -1,5 +1,6 @@
 package com.pelsalia.network;
 
+import com.mojang.serialization.Codec;
 import com.pelsalia.data.PlayerStats;
 
 import net.minecraft.network.FriendlyByteBuf;
@@ -12,9 +13,16 @@ public record PlayerStatsSyncPacket(PlayerStats stats) implements CustomPacketPa
     public static final Type<PlayerStatsSyncPacket> TYPE = new Type<>(
             ResourceLocation.fromNamespaceAndPath("pelsalia", "player_stats_sync"));
 
+    /** The saved stats, then the cooldowns and their durations, which the saved data leaves out. */
     public static final StreamCodec<FriendlyByteBuf, PlayerStatsSyncPacket> STREAM_CODEC = StreamCodec.composite(
             ByteBufCodecs.fromCodec(PlayerStats.CODEC), PlayerStatsSyncPacket::stats,
-            PlayerStatsSyncPacket::new);
+            ByteBufCodecs.fromCodec(Codec.unboundedMap(Codec.STRING, Codec.LONG)), p -> p.stats().getCooldowns(),
+            ByteBufCodecs.fromCodec(Codec.unboundedMap(Codec.STRING, Codec.INT)), p -> p.stats().getCooldownDurations(),
+            (stats, cooldowns, durations) -> {
+                stats.getCooldowns().putAll(cooldowns);
+                stats.getCooldownDurations().putAll(durations);
+                return new PlayerStatsSyncPacket(stats);
+            });
 
     @Override
     public Type<? extends CustomPacketPayload> type() {

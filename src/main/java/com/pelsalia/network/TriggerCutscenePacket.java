@@ -42,7 +42,7 @@ public record TriggerCutscenePacket(int cutsceneType) implements CustomPacketPay
                     // Switch to third-person view for the cutscene.
                     net.minecraft.client.Minecraft.getInstance().options.setCameraType(
                             net.minecraft.client.CameraType.THIRD_PERSON_BACK);
-                    // Schedule QTE for after the cutscene (6 sec delay).
+                    // Schedule QTE for 6 s later, once the cutscene that hides the GUI has ended.
                     scheduleQTE(120,
                             com.pelsalia.client.qte.QTELibrary.EMBRACE_POWER);
                 }
@@ -72,11 +72,14 @@ public record TriggerCutscenePacket(int cutsceneType) implements CustomPacketPay
 
     private static void scheduleQTE(int delayTicks,
             com.pelsalia.client.qte.QTEDefinition def) {
-        // Wait on a daemon thread (50ms per tick), then start the QTE on the client thread.
+        // Wait on a daemon thread (50ms per tick), then start the QTE on the client thread, or
+        // while a cutscene runs, look again a tick later.
         java.lang.Thread t = new java.lang.Thread(() -> {
             try { java.lang.Thread.sleep(delayTicks * 50L); } catch (java.lang.InterruptedException ignored) {}
-            net.minecraft.client.Minecraft.getInstance().execute(
-                    () -> com.pelsalia.client.qte.QTEManager.start(def));
+            net.minecraft.client.Minecraft.getInstance().execute(() -> {
+                if (com.pelsalia.client.cinematic.CutsceneManager.isActive()) scheduleQTE(1, def);
+                else com.pelsalia.client.qte.QTEManager.start(def);
+            });
         }, "pelsalia-qte-scheduler");
         t.setDaemon(true);
         t.start();

@@ -42,13 +42,15 @@ public class CutsceneManager {
         // activeCutscene is left unchanged.
         if (mc.player == null) return;
 
+        // The player's camera type and GUI flag are saved before the cutscene overrides them, so
+        // stop() can put them back. A cutscene started over a running one keeps the saved ones.
+        if (activeCutscene == null) {
+            originalCameraType = mc.options.getCameraType();
+            originalHideGui = mc.options.hideGui;
+        }
         activeCutscene = cutscene;
         currentKeyframeIndex = 0;
         elapsedTicksInKeyframe = 0;
-        // The player's camera type and GUI flag are saved before the cutscene overrides them, so
-        // stop() can put them back.
-        originalCameraType = mc.options.getCameraType();
-        originalHideGui = mc.options.hideGui;
 
         // Apply cutscene settings
         if (cutscene.shouldThirdPerson()) {
@@ -233,8 +235,9 @@ public class CutsceneManager {
         if (shakeIntensity > 0) {
             // Shake uses wall-clock time, so it keeps moving between ticks. Amplitude is at most 4
             // × intensity degrees of yaw and 3 × intensity of pitch. The two frequencies differ,
-            // so the path never repeats as a straight line.
-            float time = System.currentTimeMillis() / 1000.0f;
+            // so the path never repeats as a straight line. A double keeps the milliseconds, which
+            // a float of today's epoch seconds would round away.
+            double time = System.currentTimeMillis() / 1000.0;
             yaw += Math.sin(time * 20) * shakeIntensity * 4;
             pitch += Math.cos(time * 15) * shakeIntensity * 3;
         }

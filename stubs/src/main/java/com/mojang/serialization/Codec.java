@@ -33,6 +33,20 @@ public interface Codec<A> {
         }
     };
 
+    Codec<Long> LONG = new Codec<>() {
+        public JsonElement encode(Long value) { return new JsonPrimitive(value); }
+        public Long decode(JsonElement json) {
+            if (json instanceof JsonPrimitive p && p.isNumber()) {
+                try {
+                    return new BigDecimal(p.getAsString()).longValueExact();
+                } catch (ArithmeticException | NumberFormatException e) {
+                    throw new JsonParseException("Not a long: " + json);
+                }
+            }
+            throw new JsonParseException("Not a number: " + json);
+        }
+    };
+
     Codec<Boolean> BOOL = new Codec<>() {
         public JsonElement encode(Boolean value) { return new JsonPrimitive(value); }
         public Boolean decode(JsonElement json) {

@@ -33,6 +33,9 @@ public class KeyMapping {
     public void release() { down = false; }
     public void reset() { clickCount = 0; down = false; }
 
+    /** The stand-in binds key codes only, so the scan code is not compared. */
+    public boolean matches(int keysym, int scancode) { return keysym == key; }
+
     public boolean consumeClick() {
         if (clickCount == 0) return false;
         clickCount--;

@@ -18,6 +18,8 @@ public abstract class InputEvent extends Event {
 
         public int getKey() { return key; }
         public int getAction() { return action; }
+        /** The stand-in's keyboard has no scan codes. */
+        public int getScanCode() { return 0; }
     }
 
     public static class InteractionKeyMappingTriggered extends InputEvent implements ICancellableEvent {
