@@ -23,6 +23,10 @@ class CommandsTest extends GameTest {
         run("/pelsalia grant Dev soul_beam", "wait 1");
         assertEquals(2, stats().getAbilityLevel("dash"));
         assertEquals(1, clientStats().getAbilityLevel("soul_beam"));
+        // A permanent upgrade takes effect at once.
+        run("/pelsalia grant @s armor 2", "/pelsalia grant @s attack_speed 1");
+        assertEquals(4.0, game.serverPlayer().getAttributeValue(Attributes.ARMOR));
+        assertEquals(4.4, game.serverPlayer().getAttributeValue(Attributes.ATTACK_SPEED), 1e-9);
         assertPrinted(printedBy("/pelsalia grant @s nothing"), "[chat] Unknown ability: nothing");
         assertPrinted(printedBy("/pelsalia grant @s dash 0"), "Integer must not be less than 1, found 0");
         assertPrinted(printedBy("/pelsalia grant Nobody dash"), "No player was found");

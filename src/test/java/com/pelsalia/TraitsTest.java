@@ -2,8 +2,10 @@ package com.pelsalia;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertSame;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import com.pelsalia.client.qte.QTELibrary;
 import com.pelsalia.client.qte.QTEManager;
 import com.pelsalia.network.EquipAbilityPacket;
 
@@ -60,11 +62,19 @@ class TraitsTest extends GameTest {
 
     @Test
     void spaceManipulationTurnsACastIntoAQteAndItsBarrierPushesThenRestsThirtySeconds() throws IOException {
-        ready("space_manipulation", "abyssal_cloak");
-        run("key R", "wait 2");
-        assertTrue(QTEManager.isActive());
-        assertFalse(game.serverPlayer().hasEffect(MobEffects.INVISIBILITY)); // the cast was blocked
-        assertFalse(stats().isOnCooldown("abyssal_cloak", game.server().overworld().getGameTime()));
+        ready("space_manipulation", "dark_slash");
+        LivingEntity target = summon("zombie", 0.5, 3.5); // 3 blocks ahead: in the slash's reach, out of the barrier's
+        run("key R", "wait 2", "key F", "wait 2"); // dark_slash's own QTE, won
+        assertSame(QTELibrary.MATH_SEQUENCE, QTEManager.getActiveQTE());
+        assertEquals(20, target.getHealth()); // the cast waits for the math QTE
+        assertFalse(stats().isOnCooldown("dark_slash", game.server().overworld().getGameTime()));
+        // Timed out, the ability is cast plain (8) and cools down; won, it is strengthened (16).
+        run("wait 62");
+        assertFalse(QTEManager.isActive());
+        assertEquals(12, target.getHealth(), 0.001);
+        assertTrue(stats().isOnCooldown("dark_slash", game.server().overworld().getGameTime()));
+        run("wait 60", "key R", "wait 2", "key F", "wait 2", "key 8", "wait 2");
+        assertFalse(target.isAlive());
 
         LivingEntity first = summon("zombie", 2, 0.5);
         run("wait 10");

@@ -29,6 +29,13 @@ import net.neoforged.neoforge.network.PacketDistributor;
 @EventBusSubscriber(modid = "pelsalia", value = Dist.CLIENT)
 public class ClientEvents {
 
+    /** The keys that cast or toggle. A press a QTE took, or one made while sealed, must not reach them. */
+    private static final KeyMapping[] ACTION_KEYS = {Keybinds.ABILITY_1_KEY, Keybinds.ABILITY_2_KEY,
+            Keybinds.ABILITY_3_KEY, Keybinds.TOGGLE_COMBAT_MODE_KEY};
+
+    /** The slot of the last ability key used; the math QTE the server asks for answers for it. */
+    public static int lastAbilitySlot = 1;
+
     @SubscribeEvent
     public static void onClientTick(ClientTickEvent.Post event) {
         Minecraft mc = Minecraft.getInstance();
@@ -79,6 +86,9 @@ public class ClientEvents {
                     // from the player's attachment data.
                     PacketDistributor.sendToServer(new ToggleCombatModePacket(), new CustomPacketPayload[0]);
                 }
+            } else {
+                // Presses made while sealed are dropped, so none acts once the player is perfected.
+                for (KeyMapping key : ACTION_KEYS) while (key.consumeClick()) {}
             }
 
             // ── Combat mode: block hotbar slot 1-9 keys ──────────
@@ -99,6 +109,7 @@ public class ClientEvents {
         String abilityId = stats.getEquippedAbility(slot);
         // A null ID means nothing is equipped in that slot, and no packet is sent.
         if (abilityId == null) return;
+        lastAbilitySlot = slot;
 
         // IDs not listed here map to null and skip the QTE entirely.
         QTEDefinition qteDef = switch (abilityId) {
@@ -110,17 +121,22 @@ public class ClientEvents {
         };
 
         if (qteDef != null) {
-            // Only the slot number and the QTE result go to the server. The ability ID is not part
-            // of the packet.
-            QTEManager.start(
-                qteDef,
-                /* onSuccess */ () -> PacketDistributor.sendToServer(new UseAbilityPacket(slot, true), new CustomPacketPayload[0]),
-                /* onFail    */ () -> PacketDistributor.sendToServer(new UseAbilityPacket(slot, false), new CustomPacketPayload[0])
-            );
+            startCastQTE(slot, qteDef);
         } else {
             // Abilities without a QTE definition are sent right away, without a QTE success.
             PacketDistributor.sendToServer(new UseAbilityPacket(slot, false), new CustomPacketPayload[0]);
         }
+    }
+
+    /** Starts a QTE whose end sends the slot's cast to the server with the QTE's result. */
+    public static void startCastQTE(int slot, QTEDefinition qteDef) {
+        // Only the slot number and the QTE result go to the server. The ability ID is not part
+        // of the packet.
+        QTEManager.start(
+            qteDef,
+            /* onSuccess */ () -> PacketDistributor.sendToServer(new UseAbilityPacket(slot, true), new CustomPacketPayload[0]),
+            /* onFail    */ () -> PacketDistributor.sendToServer(new UseAbilityPacket(slot, false), new CustomPacketPayload[0])
+        );
     }
 
     /** Hide vanilla HUD elements in combat mode. */
@@ -185,9 +201,12 @@ public class ClientEvents {
         // once.
         if (event.getAction() != 1) return; // Only on press, not release/repeat
 
-        if (QTEManager.isActive()) {
-            // Passes the raw GLFW key code, not a KeyMapping.
-            QTEManager.onKeyPressed(event.getKey());
+        // Passes the raw GLFW key code, not a KeyMapping. A press the QTE took loses the click it
+        // gave the key mapping bound to the same key.
+        if (QTEManager.isActive() && QTEManager.onKeyPressed(event.getKey())) {
+            for (KeyMapping key : ACTION_KEYS) {
+                if (key.matches(event.getKey(), event.getScanCode())) key.consumeClick();
+            }
         }
     }
 

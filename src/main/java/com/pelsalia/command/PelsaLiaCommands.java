@@ -111,6 +111,8 @@ public class PelsaLiaCommands {
         for (ServerPlayer p : players) {
             PlayerStats s = p.getData(ModAttachments.PLAYER_STATS);
             s.setAbilityLevel(abilityId, level);
+            // A passive is applied at once, as buying it does.
+            if (!ability.isActive()) ability.onUpgrade(p, level);
             // Each change goes to that player's client at once, carrying the whole stats object.
             sync(p, s);
             n++;

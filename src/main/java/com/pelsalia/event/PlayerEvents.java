@@ -79,8 +79,12 @@ public class PlayerEvents {
     public static void onPlayerRespawn(PlayerEvent.PlayerRespawnEvent event) {
         if (event.getEntity() instanceof ServerPlayer player) {
             PlayerStats stats = player.getData(ModAttachments.PLAYER_STATS);
-            // Re-apply passive upgrades on respawn
+            // Re-apply passive upgrades and the trait's join bonus on respawn
             reapplyPassiveUpgrades(player, stats);
+            Trait trait = TraitRegistry.getTrait(stats.getTraitId());
+            if (trait != null) {
+                trait.onWorldJoin(player);
+            }
             // Respawn creates a new player entity, so passives are reapplied before syncing.
             PacketDistributor.sendToPlayer(player, new PlayerStatsSyncPacket(stats), new CustomPacketPayload[0]);
             StorySequenceManager.startDefeatSequence(player);

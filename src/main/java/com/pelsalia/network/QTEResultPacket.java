@@ -43,9 +43,15 @@ public record QTEResultPacket(int qteId) implements CustomPacketPayload {
                 case ID_SOUL_EXPLOSION_CHANNEL -> com.pelsalia.client.qte.QTELibrary.SOUL_EXPLOSION_CHANNEL;
                 case ID_CATACLYSM_UNLEASH      -> com.pelsalia.client.qte.QTELibrary.CATACLYSM_UNLEASH;
                 case ID_FINISHING_BLOW         -> com.pelsalia.client.qte.QTELibrary.FINISHING_BLOW;
+                case ID_MATH_QTE               -> com.pelsalia.client.qte.QTELibrary.MATH_SEQUENCE;
                 default                        -> com.pelsalia.client.qte.QTELibrary.EMBRACE_POWER;
             };
-            com.pelsalia.client.qte.QTEManager.start(def);
+            // The math QTE holds a cast back: when it ends, that slot's cast goes out with its result.
+            if (data.qteId() == ID_MATH_QTE) {
+                com.pelsalia.client.ClientEvents.startCastQTE(com.pelsalia.client.ClientEvents.lastAbilitySlot, def);
+            } else {
+                com.pelsalia.client.qte.QTEManager.start(def);
+            }
         });
     }
 }

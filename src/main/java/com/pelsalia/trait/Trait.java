@@ -33,7 +33,7 @@ public abstract class Trait {
     public String getDescription() { return description; }
     public TraitRarity getRarity() { return rarity; }
 
-    /** Called when the player joins the world, and when the trait is set by command. */
+    /** Called when the player joins the world or respawns, and when the trait is set by command. */
     public void onWorldJoin(ServerPlayer player) {}
 
     /** Called before an active ability is cast. Returning true blocks the cast. */

@@ -63,4 +63,14 @@ public class QTELibrary {
             60,
             true                          // strict – one wrong key fails the QTE
     );
+
+    // ── Space Manipulation ────────────────────────────────────────────────────
+    /** Math sequence QTE – strict mode, press the number that comes next (8) within 3 seconds. */
+    public static final QTEDefinition MATH_SEQUENCE = new QTEDefinition(
+            56,                           // 8
+            "8",
+            "∑  1, 1, 2, 3, 5 … NEXT?  ∑",
+            60,
+            true
+    );
 }

@@ -34,6 +34,13 @@ public class SpaceManipulationTrait extends Trait {
 
     @Override
     public boolean onAbilityUse(ServerPlayer player, Ability ability, int level) {
+        PlayerStats stats = player.getData(ModAttachments.PLAYER_STATS);
+        // The cast that answers the QTE goes through, strengthened by the QTE's success.
+        if (stats.getTraitData("math_qte_pending") == 1) {
+            stats.setTraitData("math_qte_pending", 0);
+            return false;
+        }
+        stats.setTraitData("math_qte_pending", 1);
         // Send QTE packet
         PacketDistributor.sendToPlayer(player, new QTEResultPacket(5), new CustomPacketPayload[0]);
         return true;
