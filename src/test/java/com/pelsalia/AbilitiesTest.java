@@ -2,13 +2,14 @@ package com.pelsalia;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertSame;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.pelsalia.client.cinematic.CutsceneManager;
+import com.pelsalia.client.qte.QTELibrary;
 import com.pelsalia.client.qte.QTEManager;
 import com.pelsalia.network.EquipAbilityPacket;
 import com.pelsalia.network.PurchaseAbilityPacket;
-import com.pelsalia.network.UseAbilityPacket;
 
 import java.io.IOException;
 import java.util.Collections;
@@ -172,7 +173,11 @@ class AbilitiesTest extends GameTest {
         LivingEntity inside = summon("zombie", 2.5, 3.5);
         LivingEntity outside = summon("zombie", 0.5, 9.5);
         // Looking 60 degrees down, the ray meets the ground at z 1.4; the column reaches 4 blocks around it.
-        List<String> printed = printedBy("look 0 60", "key R", "wait 2");
+        // R waits for the strict finishing-blow QTE (Q); a wrong key fails it and the plain crush goes.
+        run("look 0 60", "key R", "wait 1");
+        assertSame(QTELibrary.FINISHING_BLOW, QTEManager.getActiveQTE());
+        assertEquals(20, inside.getHealth());
+        List<String> printed = printedBy("key E", "wait 2");
         assertEquals(5, inside.getHealth());
         assertEquals(20, outside.getHealth());
         assertFalse(((Mob) inside).isNoAi());
@@ -187,9 +192,10 @@ class AbilitiesTest extends GameTest {
         run("look 0 60", "wait 40"); // the combat-mode cutscene is over
         Mob zombie = (Mob) summon("zombie", 10.5, 0.5);
         Mob warden = (Mob) summon("warden", -9.5, 0.5);
+        Mob still = (Mob) summon("zombie", 0.5, -10.5);
+        still.setNoAi(true); // its AI was off before the crush, and stays off after the freeze
         assertEquals(CameraType.FIRST_PERSON, game.client().options.getCameraType());
-        PacketDistributor.sendToServer(new UseAbilityPacket(1, true));
-        run("wait 2");
+        run("key R", "wait 1", "key Q", "wait 2");
         assertTrue(CutsceneManager.isActive());
         assertEquals(CameraType.THIRD_PERSON_BACK, game.client().options.getCameraType());
         assertTrue(zombie.isNoAi());
@@ -199,6 +205,7 @@ class AbilitiesTest extends GameTest {
         assertTrue(shows(0xAA0000, 0, 530, 1280, 570), "no Void Crush subtitle on screen");
         run("wait 80");
         assertFalse(zombie.isNoAi());
+        assertTrue(still.isNoAi());
     }
 
     @Test

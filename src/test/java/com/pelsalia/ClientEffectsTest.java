@@ -61,6 +61,9 @@ class ClientEffectsTest extends GameTest {
         // 15 ticks after the cast, slot 1 of the combat HUD shows its cooldown: the blue bar of the time left.
         run("wait 1");
         assertEquals(0x66CCFF, game.frame().getRGB(2 * 261, 2 * 346) & 0xFFFFFF);
+        // Out of combat mode, the peacetime loadout shows the cooling ability's icon grey.
+        run("key G", "wait 2");
+        assertEquals(0x555555, game.frame().getRGB(2 * 93, 2 * 294) & 0xFFFFFF);
     }
 
     @Test

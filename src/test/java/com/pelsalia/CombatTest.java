@@ -203,6 +203,11 @@ class CombatTest extends GameTest {
         run("key SPACE");
         assertFalse(QTEManager.isActive());
         assertEquals("ok", results.get(results.size() - 1));
+
+        // A QTE started by the end of another, as a chain, runs.
+        QTEManager.start(QTELibrary.EMBRACE_POWER, () -> start(QTELibrary.DARK_SLASH_FOCUS, results), null);
+        run("key E");
+        assertSame(QTELibrary.DARK_SLASH_FOCUS, QTEManager.getActiveQTE());
     }
 
     private static void start(QTEDefinition qte, List<String> results) {

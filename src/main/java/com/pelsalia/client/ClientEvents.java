@@ -117,6 +117,7 @@ public class ClientEvents {
             case "soul_explosion" -> QTELibrary.SOUL_EXPLOSION_CHANNEL;
             case "cataclysm"      -> QTELibrary.CATACLYSM_UNLEASH;
             case "finishing_blow" -> QTELibrary.FINISHING_BLOW;
+            case "void_crush"     -> QTELibrary.FINISHING_BLOW;
             default               -> null;
         };
 

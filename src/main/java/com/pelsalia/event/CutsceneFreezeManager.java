@@ -41,6 +41,8 @@ public class CutsceneFreezeManager {
             // Boss-type mobs are never frozen
             if (permanentCandidate) continue;
             if (entity.isRemoved() || !entity.isAlive()) continue;
+            // A mob whose AI was off before any freeze is left alone, so no release turns it on.
+            if (entity.isNoAi() && !FROZEN.containsKey(entity)) continue;
             // Freezing means turning AI off. The mob stays in FROZEN until onServerTick turns AI
             // back on.
             if (!entity.isNoAi()) {
@@ -76,6 +78,7 @@ public class CutsceneFreezeManager {
             if (entity == center) continue;
             if (permanentCandidate) continue; // same skip for LivingEntity overload
             if (entity.isRemoved() || !entity.isAlive()) continue;
+            if (entity.isNoAi() && !FROZEN.containsKey(entity)) continue;
             if (!entity.isNoAi()) {
                 entity.setNoAi(true);
             }

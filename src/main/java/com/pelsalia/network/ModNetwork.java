@@ -81,6 +81,11 @@ public class ModNetwork {
                 ScreenShakePacket.TYPE,
                 ScreenShakePacket.STREAM_CODEC,
                 (data, ctx) -> ScreenShakePacket.handle(data, ctx));
+
+        registrar.playToClient(
+                SpawnParticlePacket.TYPE,
+                SpawnParticlePacket.STREAM_CODEC,
+                (data, ctx) -> SpawnParticlePacket.handle(data, ctx));
     }
 
     private static void handlePlayerStatsSync(PlayerStatsSyncPacket data, IPayloadContext context) {
@@ -92,6 +97,7 @@ public class ModNetwork {
                 stats.setHasSeenIntro(data.stats().hasSeenIntro());
                 stats.setPerfectionLevel(data.stats().getPerfectionLevel());
                 stats.setCombatMode(data.stats().isCombatMode());
+                stats.setTraitId(data.stats().getTraitId());
 
                 stats.getUnlockedAbilities().clear();
                 stats.getUnlockedAbilities().putAll(data.stats().getUnlockedAbilities());

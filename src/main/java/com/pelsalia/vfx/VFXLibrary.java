@@ -1,5 +1,7 @@
 package com.pelsalia.vfx;
 
+import com.pelsalia.network.SpawnParticlePacket;
+
 import java.awt.Color;
 
 import net.minecraft.core.BlockPos;
@@ -8,6 +10,7 @@ import net.minecraft.sounds.SoundEvent;
 import net.minecraft.sounds.SoundSource;
 import net.minecraft.world.level.Level;
 import net.minecraft.world.phys.Vec3;
+import net.neoforged.neoforge.network.PacketDistributor;
 
 import team.lodestar.lodestone.registry.common.particle.LodestoneParticleTypes;
 import team.lodestar.lodestone.systems.particle.builder.WorldParticleBuilder;
@@ -35,6 +38,7 @@ public final class VFXLibrary {
     // ── Lodestone Helpers ─────────────────────────────────────────────────
 
     private static void spawnLodestoneParticle(Level level, double x, double y, double z, Color start, Color end, float scale, int lifetime, float gravity) {
+        if (sentToClients(level, SpawnParticlePacket.KIND_WISP, x, y, z, start, end, scale, lifetime, gravity, 0, 0, 0)) return;
         // Shrinks to zero size and fades to transparent over its lifetime.
         WorldParticleBuilder.create(LodestoneParticleTypes.WISP_PARTICLE)
                 .setScaleData(GenericParticleData.create(scale, 0f).build())
@@ -46,6 +50,7 @@ public final class VFXLibrary {
     }
 
     private static void spawnLodestoneSmoke(Level level, double x, double y, double z, Color start, Color end, float scale, int lifetime, float gravity, double vx, double vy, double vz) {
+        if (sentToClients(level, SpawnParticlePacket.KIND_SMOKE, x, y, z, start, end, scale, lifetime, gravity, vx, vy, vz)) return;
         // Unlike the others, smoke grows to twice its starting scale while fading.
         WorldParticleBuilder.create(LodestoneParticleTypes.SMOKE_PARTICLE)
                 .setScaleData(GenericParticleData.create(scale, scale * 2f).build())
@@ -58,6 +63,7 @@ public final class VFXLibrary {
     }
 
     private static void spawnLodestoneSpark(Level level, double x, double y, double z, Color start, Color end, float scale, int lifetime, float gravity, double vx, double vy, double vz) {
+        if (sentToClients(level, SpawnParticlePacket.KIND_SPARK, x, y, z, start, end, scale, lifetime, gravity, vx, vy, vz)) return;
         WorldParticleBuilder.create(LodestoneParticleTypes.SPARK_PARTICLE)
                 .setScaleData(GenericParticleData.create(scale, 0f).build())
                 .setColorData(ColorParticleData.create(start, end).build())
@@ -66,6 +72,25 @@ public final class VFXLibrary {
                 .setGravityModifier(gravity)
                 .addMotion(vx, vy, vz)
                 .spawn(level, x, y, z);
+    }
+
+    /** A server level draws no particles: there the particle goes to the players in it, whose clients spawn it. */
+    private static boolean sentToClients(Level level, int kind, double x, double y, double z, Color start, Color end, float scale, int lifetime, float gravity, double vx, double vy, double vz) {
+        if (!(level instanceof ServerLevel serverLevel)) return false;
+        PacketDistributor.sendToPlayersInDimension(serverLevel, new SpawnParticlePacket(kind, x, y, z,
+                start.getRGB(), end.getRGB(), scale, lifetime, gravity, vx, vy, vz));
+        return true;
+    }
+
+    /** Spawns in the client's level a particle the server sent. */
+    public static void spawn(Level level, SpawnParticlePacket p) {
+        Color start = new Color(p.startColor(), true);
+        Color end = new Color(p.endColor(), true);
+        switch (p.kind()) {
+            case SpawnParticlePacket.KIND_WISP -> spawnLodestoneParticle(level, p.x(), p.y(), p.z(), start, end, p.scale(), p.lifetime(), p.gravity());
+            case SpawnParticlePacket.KIND_SMOKE -> spawnLodestoneSmoke(level, p.x(), p.y(), p.z(), start, end, p.scale(), p.lifetime(), p.gravity(), p.vx(), p.vy(), p.vz());
+            default -> spawnLodestoneSpark(level, p.x(), p.y(), p.z(), start, end, p.scale(), p.lifetime(), p.gravity(), p.vx(), p.vy(), p.vz());
+        }
     }
 
     // ── Aura / Ambient ────────────────────────────────────────────────────

@@ -174,7 +174,7 @@ public class SoulHudOverlay implements LayeredDraw.Layer {
                 if (ability != null) {
                     // A cooldown progress above 0 means the ability is cooling down, so the icon
                     // is greyed.
-                    int accent = stats.getCooldownProgress(abilityId, tick) > 0f ? 0x555555 : ability.getColor();
+                    int accent = stats.getCooldownProgress(abilityId, tick) > 0f ? 0xFF555555 : ability.getColor();
                     // Icon
                     g.fill(x + 3, slotY + 3, x + 18, slotY + 17, accent);
                     String letter = ability.getName().isEmpty() ? "?" : ability.getName().substring(0, 1);

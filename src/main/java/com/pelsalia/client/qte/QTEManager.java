@@ -8,8 +8,8 @@ package com.pelsalia.client.qte;
  * Lifecycle:
  *   1. A caller invokes QTEManager.start(definition)
  *   2. clientTick() counts the timeout; onKeyPressed() handles key presses
- *   3. On success  → calls onSuccess callback, then clears state
- *   4. On failure  → calls onFailure callback, then clears state
+ *   3. On success  → clears state, then calls onSuccess callback
+ *   4. On failure  → clears state, then calls onFailure callback
  */
 public class QTEManager {
 
@@ -142,10 +142,9 @@ public class QTEManager {
         lastResult         = success ? QTEResult.SUCCESS : QTEResult.FAILURE;
         resultDisplayTicks = RESULT_DISPLAY_DURATION;
 
-        // Callbacks run while activeQTE still holds the finished QTE. The clearing below runs
-        // after them, so a start() made inside a callback is wiped with it.
-        if (success  && onSuccess != null) onSuccess.run();
-        if (!success && onFailure != null) onFailure.run();
+        // The state is cleared before the callback runs, so a start() made inside it (a chained
+        // QTE) stays active.
+        Runnable callback = success ? onSuccess : onFailure;
 
         // Clear active state
         activeQTE    = null;
@@ -153,5 +152,7 @@ public class QTEManager {
         mashCount    = 0;
         onSuccess    = null;
         onFailure    = null;
+
+        if (callback != null) callback.run();
     }
 }

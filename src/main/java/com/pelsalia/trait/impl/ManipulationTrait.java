@@ -10,7 +10,7 @@ import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.effect.MobEffectInstance;
 import net.minecraft.world.effect.MobEffects;
-import net.minecraft.world.entity.LivingEntity;
+import net.minecraft.world.entity.Mob;
 
 /**
  * ManipulationTrait — Common Trait.
@@ -32,13 +32,13 @@ public class ManipulationTrait extends Trait {
         float radius = 8.0f;
         // inflate() grows the box by 8 on every side, so this is a cube and reaches further than 8
         // blocks at its corners.
-        List<LivingEntity> targets = player.level().getEntitiesOfClass(
-                LivingEntity.class,
-                player.getBoundingBox().inflate(radius),
-                e -> e != player
+        // Mobs only: other players are left alone.
+        List<Mob> targets = player.level().getEntitiesOfClass(
+                Mob.class,
+                player.getBoundingBox().inflate(radius)
         );
 
-        for (LivingEntity target : targets) {
+        for (Mob target : targets) {
             // Duration 100 ticks is 5 seconds; amplifier 1 is level II; no ambient flag, particles
             // visible.
             target.addEffect(new MobEffectInstance(

@@ -49,6 +49,16 @@ public class FriendlyByteBuf {
         return Float.intBitsToFloat(readInt());
     }
 
+    public FriendlyByteBuf writeDouble(double value) {
+        long bits = Double.doubleToLongBits(value);
+        writeInt((int) (bits >>> 32));
+        return writeInt((int) bits);
+    }
+
+    public double readDouble() {
+        return Double.longBitsToDouble((long) readInt() << 32 | readInt() & 0xFFFFFFFFL);
+    }
+
     public FriendlyByteBuf writeBoolean(boolean value) {
         writeByte(value ? 1 : 0);
         return this;

@@ -375,12 +375,12 @@ public class Main {
         level.tickEntities();
         NeoForge.EVENT_BUS.post(new ServerTickEvent.Post(server));
         respawnIfDead();
-        if (!level.particleCounts.isEmpty()) {
-            print("[particles] smoke " + level.particleCounts.getOrDefault("smoke", 0) + " spark "
-                    + level.particleCounts.getOrDefault("spark", 0) + " wisp " + level.particleCounts.getOrDefault("wisp", 0));
-            level.particleCounts.clear();
-        }
         clientTick();
+        if (!mc.level.particleCounts.isEmpty()) {
+            print("[particles] smoke " + mc.level.particleCounts.getOrDefault("smoke", 0) + " spark "
+                    + mc.level.particleCounts.getOrDefault("spark", 0) + " wisp " + mc.level.particleCounts.getOrDefault("wisp", 0));
+            mc.level.particleCounts.clear();
+        }
         renderFrame();
     }
 

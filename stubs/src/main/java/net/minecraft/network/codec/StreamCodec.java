@@ -4,6 +4,7 @@ package net.minecraft.network.codec;
 import com.mojang.datafixers.util.Function3;
 
 import java.util.Objects;
+import java.util.function.BiConsumer;
 import java.util.function.BiFunction;
 import java.util.function.Function;
 
@@ -21,6 +22,14 @@ public interface StreamCodec<B, V> {
                     throw new IllegalStateException("Can't encode '" + value + "', expected '" + expected + "'");
                 }
             }
+        };
+    }
+
+    /** The value writes itself; the decoder reads it back. */
+    static <B, V> StreamCodec<B, V> ofMember(BiConsumer<V, B> encoder, Function<B, V> decoder) {
+        return new StreamCodec<>() {
+            public V decode(B buf) { return decoder.apply(buf); }
+            public void encode(B buf, V value) { encoder.accept(value, buf); }
         };
     }
 

@@ -9,7 +9,9 @@ import java.util.function.Supplier;
 import net.minecraft.network.FriendlyByteBuf;
 import net.minecraft.network.codec.StreamCodec;
 import net.minecraft.network.protocol.common.custom.CustomPacketPayload;
+import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.level.ServerPlayer;
+import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.player.Player;
 import net.neoforged.neoforge.network.registration.PayloadRegistrar;
 
@@ -26,6 +28,12 @@ public final class PacketDistributor {
     public static void sendToPlayer(ServerPlayer player, CustomPacketPayload payload, CustomPacketPayload... payloads) {
         send(payload, true);
         for (CustomPacketPayload p : payloads) send(p, true);
+    }
+
+    public static void sendToPlayersInDimension(ServerLevel level, CustomPacketPayload payload, CustomPacketPayload... payloads) {
+        for (Entity e : level.getEntities()) {
+            if (e instanceof ServerPlayer player) sendToPlayer(player, payload, payloads);
+        }
     }
 
     public static void sendToServer(CustomPacketPayload payload, CustomPacketPayload... payloads) {

@@ -1,5 +1,5 @@
 // Stand-in for Lodestone's WorldParticleBuilder (the library can't be had here): a particle is not drawn, only counted
-// by type in the level it is spawned in; the stand-in game prints the counts once a tick.
+// by type in the client level it is spawned in (a server level adds none); the stand-in game prints the counts once a tick.
 package team.lodestar.lodestone.systems.particle.builder;
 
 import net.minecraft.world.level.Level;
@@ -22,7 +22,7 @@ public class WorldParticleBuilder {
     public WorldParticleBuilder addMotion(double vx, double vy, double vz) { return this; }
 
     public WorldParticleBuilder spawn(Level level, double x, double y, double z) {
-        level.particleCounts.merge(type.name(), 1, Integer::sum);
+        if (level.isClientSide()) level.particleCounts.merge(type.name(), 1, Integer::sum);
         return this;
     }
 }
