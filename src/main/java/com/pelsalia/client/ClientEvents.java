@@ -14,7 +14,6 @@ import net.minecraft.client.KeyMapping;
 import net.minecraft.client.Minecraft;
 import net.minecraft.client.player.Input;
 import net.minecraft.network.chat.Component;
-import net.minecraft.network.protocol.common.custom.CustomPacketPayload;
 import net.minecraft.resources.ResourceLocation;
 import net.neoforged.api.distmarker.Dist;
 import net.neoforged.bus.api.SubscribeEvent;
@@ -84,7 +83,7 @@ public class ClientEvents {
                 if (Keybinds.TOGGLE_COMBAT_MODE_KEY.consumeClick()) {
                     // The client only asks for a toggle. The combat-mode flag read below comes
                     // from the player's attachment data.
-                    PacketDistributor.sendToServer(new ToggleCombatModePacket(), new CustomPacketPayload[0]);
+                    PacketDistributor.sendToServer(new ToggleCombatModePacket());
                 }
             } else {
                 // Presses made while sealed are dropped, so none acts once the player is perfected.
@@ -125,7 +124,7 @@ public class ClientEvents {
             startCastQTE(slot, qteDef);
         } else {
             // Abilities without a QTE definition are sent right away, without a QTE success.
-            PacketDistributor.sendToServer(new UseAbilityPacket(slot, false), new CustomPacketPayload[0]);
+            PacketDistributor.sendToServer(new UseAbilityPacket(slot, false));
         }
     }
 
@@ -135,8 +134,8 @@ public class ClientEvents {
         // of the packet.
         QTEManager.start(
             qteDef,
-            /* onSuccess */ () -> PacketDistributor.sendToServer(new UseAbilityPacket(slot, true), new CustomPacketPayload[0]),
-            /* onFail    */ () -> PacketDistributor.sendToServer(new UseAbilityPacket(slot, false), new CustomPacketPayload[0])
+            /* onSuccess */ () -> PacketDistributor.sendToServer(new UseAbilityPacket(slot, true)),
+            /* onFail    */ () -> PacketDistributor.sendToServer(new UseAbilityPacket(slot, false))
         );
     }
 

@@ -3,7 +3,6 @@ package com.pelsalia.command;
 import com.mojang.brigadier.arguments.IntegerArgumentType;
 import com.mojang.brigadier.arguments.StringArgumentType;
 import com.mojang.brigadier.builder.LiteralArgumentBuilder;
-import com.mojang.brigadier.builder.RequiredArgumentBuilder;
 import com.pelsalia.ability.Ability;
 import com.pelsalia.ability.AbilityRegistry;
 import com.pelsalia.data.ModAttachments;
@@ -35,24 +34,23 @@ public class PelsaLiaCommands {
     @SubscribeEvent
     public static void register(RegisterCommandsEvent event) {
         // Permission level 2 sits on the root, so every subcommand below needs it.
-        LiteralArgumentBuilder<CommandSourceStack> root =
-                (LiteralArgumentBuilder<CommandSourceStack>)(Object)Commands.literal("pelsalia")
-                        .requires(src -> src.hasPermission(2)); // OP required
+        LiteralArgumentBuilder<CommandSourceStack> root = Commands.literal("pelsalia")
+                .requires(src -> src.hasPermission(2)); // OP required
 
         // The ability node has its own executes, so omitting the level grants level 1. An explicit
         // level must be at least 1.
         root.then(Commands.literal("grant")
                 .then(Commands.argument("targets", EntityArgument.players())
-                        .then(((RequiredArgumentBuilder<CommandSourceStack, ?>)(Object)Commands.argument("ability", StringArgumentType.word())
+                        .then(Commands.argument("ability", StringArgumentType.word())
                                 .then(Commands.argument("level", IntegerArgumentType.integer(1))
                                         .executes(ctx -> grant(ctx.getSource(),
                                                 EntityArgument.getPlayers(ctx, "targets"),
                                                 StringArgumentType.getString(ctx, "ability"),
                                                 IntegerArgumentType.getInteger(ctx, "level"))))
-                        ).executes(ctx -> grant(ctx.getSource(),
-                                EntityArgument.getPlayers(ctx, "targets"),
-                                StringArgumentType.getString(ctx, "ability"),
-                                1)))));
+                                .executes(ctx -> grant(ctx.getSource(),
+                                        EntityArgument.getPlayers(ctx, "targets"),
+                                        StringArgumentType.getString(ctx, "ability"),
+                                        1)))));
 
         root.then(Commands.literal("awaken")
                 .then(Commands.argument("targets", EntityArgument.players())
@@ -83,7 +81,7 @@ public class PelsaLiaCommands {
                                         StringArgumentType.getString(ctx, "ability"))))));
 
         // trait info takes no target and reports on the command source.
-        root.then(((LiteralArgumentBuilder<CommandSourceStack>)(Object)Commands.literal("trait")
+        root.then(Commands.literal("trait")
                 .then(Commands.literal("set")
                         .then(Commands.argument("targets", EntityArgument.players())
                                 .then(Commands.argument("traitId", StringArgumentType.word())
@@ -91,8 +89,7 @@ public class PelsaLiaCommands {
                                                 EntityArgument.getPlayers(ctx, "targets"),
                                                 StringArgumentType.getString(ctx, "traitId"))))))
                 .then(Commands.literal("info")
-                        .executes(ctx -> infoTrait(ctx.getSource()))))
-        );
+                        .executes(ctx -> infoTrait(ctx.getSource()))));
 
         event.getDispatcher().register(root);
     }

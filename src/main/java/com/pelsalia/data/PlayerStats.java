@@ -46,7 +46,7 @@ public class PlayerStats {
         Codec.INT.optionalFieldOf("perfectionLevel", 0).forGetter(PlayerStats::getPerfectionLevel),
         Codec.BOOL.optionalFieldOf("combatMode", false).forGetter(PlayerStats::isCombatMode),
         Codec.STRING.optionalFieldOf("traitId", "").forGetter(PlayerStats::getTraitId),
-        Codec.unboundedMap(Codec.STRING, Codec.INT).optionalFieldOf("traitData", new java.util.HashMap<>()).forGetter(PlayerStats::getTraitData),
+        Codec.unboundedMap(Codec.STRING, Codec.INT).optionalFieldOf("traitData", new HashMap<>()).forGetter(PlayerStats::getTraitData),
         Codec.unboundedMap(Codec.STRING, Codec.INT).fieldOf("unlockedAbilities").forGetter(PlayerStats::getUnlockedAbilities),
 
         Codec.unboundedMap(Codec.STRING, Codec.STRING).xmap(

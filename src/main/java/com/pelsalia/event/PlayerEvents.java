@@ -13,7 +13,6 @@ import com.pelsalia.vfx.VFXLibrary;
 
 import java.util.Map;
 
-import net.minecraft.network.protocol.common.custom.CustomPacketPayload;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.sounds.SoundEvents;
@@ -35,7 +34,7 @@ public class PlayerEvents {
             PlayerStats stats = player.getData(ModAttachments.PLAYER_STATS);
             // Sent before trait assignment so the client has current stats at once. A second sync
             // follows only if a trait is assigned below.
-            PacketDistributor.sendToPlayer(player, new PlayerStatsSyncPacket(stats), new CustomPacketPayload[0]);
+            PacketDistributor.sendToPlayer(player, new PlayerStatsSyncPacket(stats));
 
             // Assign a random trait if the player doesn't have one yet
             String traitId = stats.getTraitId();
@@ -47,7 +46,7 @@ public class PlayerEvents {
                     stats.setTraitId(randomTrait.getId());
                     traitId = randomTrait.getId();
                     // Sync immediately so client sees the assigned trait
-                    PacketDistributor.sendToPlayer(player, new PlayerStatsSyncPacket(stats), new CustomPacketPayload[0]);
+                    PacketDistributor.sendToPlayer(player, new PlayerStatsSyncPacket(stats));
                 }
             }
 
@@ -69,7 +68,7 @@ public class PlayerEvents {
                 // most once while the option is on. With the option off, the flag stays false and
                 // the intro can play on a later join once it is enabled.
                 stats.setHasSeenIntro(true);
-                PacketDistributor.sendToPlayer(player, new TriggerCutscenePacket(3), new CustomPacketPayload[0]);
+                PacketDistributor.sendToPlayer(player, new TriggerCutscenePacket(3));
                 StorySequenceManager.startIntroSequence(player);
             }
         }
@@ -86,7 +85,7 @@ public class PlayerEvents {
                 trait.onWorldJoin(player);
             }
             // Respawn creates a new player entity, so passives are reapplied before syncing.
-            PacketDistributor.sendToPlayer(player, new PlayerStatsSyncPacket(stats), new CustomPacketPayload[0]);
+            PacketDistributor.sendToPlayer(player, new PlayerStatsSyncPacket(stats));
             StorySequenceManager.startDefeatSequence(player);
         }
     }
@@ -117,7 +116,7 @@ public class PlayerEvents {
             }
             // Synced after every credited kill so the soul count and perfection flag reach the
             // client.
-            PacketDistributor.sendToPlayer(player, new PlayerStatsSyncPacket(stats), new CustomPacketPayload[0]);
+            PacketDistributor.sendToPlayer(player, new PlayerStatsSyncPacket(stats));
         }
     }
 
@@ -129,7 +128,7 @@ public class PlayerEvents {
         stats.setPerfected(true);
 
         // Trigger the awakening cutscene packet (type 0) and story sequence
-        PacketDistributor.sendToPlayer(player, new TriggerCutscenePacket(0), new CustomPacketPayload[0]);
+        PacketDistributor.sendToPlayer(player, new TriggerCutscenePacket(0));
         StorySequenceManager.startAwakeningSequence(player);
 
         // Freeze-like effects instead of a player lock

@@ -74,8 +74,8 @@ public record TriggerCutscenePacket(int cutsceneType) implements CustomPacketPay
             com.pelsalia.client.qte.QTEDefinition def) {
         // Wait on a daemon thread (50ms per tick), then start the QTE on the client thread, or
         // while a cutscene runs, look again a tick later.
-        java.lang.Thread t = new java.lang.Thread(() -> {
-            try { java.lang.Thread.sleep(delayTicks * 50L); } catch (java.lang.InterruptedException ignored) {}
+        Thread t = new Thread(() -> {
+            try { Thread.sleep(delayTicks * 50L); } catch (InterruptedException ignored) {}
             net.minecraft.client.Minecraft.getInstance().execute(() -> {
                 if (com.pelsalia.client.cinematic.CutsceneManager.isActive()) scheduleQTE(1, def);
                 else com.pelsalia.client.qte.QTEManager.start(def);

@@ -114,8 +114,7 @@ public class AbilitiesScreen extends Screen {
         detailH = innerH;
 
         // Card sizing in list
-        int colW = (listW - CARD_GAP) / COLS;
-        cardW = colW;
+        cardW = (listW - CARD_GAP) / COLS;
     }
 
     @Override

@@ -79,7 +79,7 @@ public class SoulHudOverlay implements LayeredDraw.Layer {
         float pulse = 0.6f + 0.4f * (float) Math.abs(Math.sin(tick * 0.05f));
         // Alpha is fixed at 0x55 and only the red channel pulses, between 0x66 at pulse 0.6 and
         // 0xAA at pulse 1.0.
-        int vig = 0x55000000 | ((int)(0xAA * pulse) << 16) | 0 | 0;
+        int vig = 0x55000000 | ((int)(0xAA * pulse) << 16);
         // Two opposite vertical gradients tint both the top and bottom edges. Each contributes
         // about half at mid-screen.
         g.fillGradient(0, 0, sw, sh, vig, 0);

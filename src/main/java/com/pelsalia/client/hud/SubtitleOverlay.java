@@ -8,7 +8,6 @@ import net.minecraft.client.gui.Font;
 import net.minecraft.client.gui.GuiGraphics;
 import net.minecraft.client.gui.LayeredDraw;
 import net.minecraft.network.chat.Component;
-import net.minecraft.network.chat.FormattedText;
 
 public class SubtitleOverlay implements LayeredDraw.Layer {
     /**
@@ -76,7 +75,7 @@ public class SubtitleOverlay implements LayeredDraw.Layer {
 
         Font font = mc.font;
         Component textComp = Component.literal(currentSubtitle);
-        int textWidth = font.width((FormattedText) textComp);
+        int textWidth = font.width(textComp);
         
         int x = (screenWidth - textWidth) / 2;
         int y = (int) (screenHeight * 0.75); // Draw at 75% height (cinematic subtitle position)

@@ -9,7 +9,6 @@ import com.pelsalia.vfx.VFXLibrary;
 
 import java.util.List;
 
-import net.minecraft.network.protocol.common.custom.CustomPacketPayload;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.entity.LivingEntity;
@@ -42,7 +41,7 @@ public class SpaceManipulationTrait extends Trait {
         }
         stats.setTraitData("math_qte_pending", 1);
         // Send QTE packet
-        PacketDistributor.sendToPlayer(player, new QTEResultPacket(5), new CustomPacketPayload[0]);
+        PacketDistributor.sendToPlayer(player, new QTEResultPacket(5));
         return true;
     }
 

@@ -8,7 +8,6 @@ import com.pelsalia.trait.Trait;
 
 import java.util.Random;
 
-import net.minecraft.network.protocol.common.custom.CustomPacketPayload;
 import net.minecraft.server.level.ServerPlayer;
 import net.neoforged.neoforge.network.PacketDistributor;
 
@@ -39,7 +38,7 @@ public class TruePowerTrait extends Trait {
         stats.setTraitData("last_roll", (int)(roll * 100)); 
 
         // Send roll popup
-        PacketDistributor.sendToPlayer(player, new TruePowerRollPacket((int)(roll * 100)), new CustomPacketPayload[0]);
+        PacketDistributor.sendToPlayer(player, new TruePowerRollPacket((int)(roll * 100)));
 
         return false;
     }
