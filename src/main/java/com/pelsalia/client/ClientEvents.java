@@ -24,6 +24,7 @@ import net.neoforged.neoforge.client.event.MovementInputUpdateEvent;
 import net.neoforged.neoforge.client.event.RenderGuiLayerEvent;
 import net.neoforged.neoforge.client.gui.VanillaGuiLayers;
 import net.neoforged.neoforge.network.PacketDistributor;
+import org.lwjgl.glfw.GLFW;
 
 @EventBusSubscriber(modid = "pelsalia", value = Dist.CLIENT)
 public class ClientEvents {
@@ -197,9 +198,8 @@ public class ClientEvents {
      */
     @SubscribeEvent
     public static void onKeyInput(InputEvent.Key event) {
-        // Action 1 is GLFW_PRESS. Release (0) and repeat (2) are ignored, so holding a key counts
-        // once.
-        if (event.getAction() != 1) return; // Only on press, not release/repeat
+        // Release and repeat are ignored, so holding a key counts once.
+        if (event.getAction() != GLFW.GLFW_PRESS) return; // Only on press, not release/repeat
 
         // Passes the raw GLFW key code, not a KeyMapping. A press the QTE took loses the click it
         // gave the key mapping bound to the same key.

@@ -128,7 +128,7 @@ public class PelsaLiaCommands {
             s.setPerfected(true);
             // The cutscene packet is queued before the stats sync, so the client receives it
             // first.
-            PacketDistributor.sendToPlayer(p, new TriggerCutscenePacket(0));
+            PacketDistributor.sendToPlayer(p, new TriggerCutscenePacket(TriggerCutscenePacket.TYPE_AWAKENING));
             StorySequenceManager.startAwakeningSequence(p);
             sync(p, s);
             n++;

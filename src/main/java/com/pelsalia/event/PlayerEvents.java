@@ -61,14 +61,14 @@ public class PlayerEvents {
             // Re-apply passive ability effects on world join.
             reapplyPassiveUpgrades(player, stats);
 
-            // Trigger the intro on the very first join: send TriggerCutscenePacket(3) to the client,
+            // Trigger the intro on the very first join: send the intro cutscene to the client,
             // then start the story dialogue sequence.
             if (!stats.hasSeenIntro() && ModConfig.ENABLE_INTRO_SEQUENCE.get()) {
                 // The flag is set before the packet and the sequence start, so the intro runs at
                 // most once while the option is on. With the option off, the flag stays false and
                 // the intro can play on a later join once it is enabled.
                 stats.setHasSeenIntro(true);
-                PacketDistributor.sendToPlayer(player, new TriggerCutscenePacket(3));
+                PacketDistributor.sendToPlayer(player, new TriggerCutscenePacket(TriggerCutscenePacket.TYPE_GENERIC));
                 StorySequenceManager.startIntroSequence(player);
             }
         }
@@ -121,14 +121,14 @@ public class PlayerEvents {
     }
 
     /**
-     * Marks the player perfected, then plays the awakening cutscene (type 0), effects and sound,
+     * Marks the player perfected, then plays the awakening cutscene, effects and sound,
      * and fully heals.
      */
     private static void triggerAwakening(ServerPlayer player, PlayerStats stats) {
         stats.setPerfected(true);
 
-        // Trigger the awakening cutscene packet (type 0) and story sequence
-        PacketDistributor.sendToPlayer(player, new TriggerCutscenePacket(0));
+        // Trigger the awakening cutscene packet and story sequence
+        PacketDistributor.sendToPlayer(player, new TriggerCutscenePacket(TriggerCutscenePacket.TYPE_AWAKENING));
         StorySequenceManager.startAwakeningSequence(player);
 
         // Freeze-like effects instead of a player lock

@@ -199,7 +199,7 @@ public class ModNetwork {
                     boolean entering = !stats.isCombatMode();
                     stats.setCombatMode(!stats.isCombatMode());
                     if (entering) {
-                        PacketDistributor.sendToPlayer(serverPlayer, new TriggerCutscenePacket(2));
+                        PacketDistributor.sendToPlayer(serverPlayer, new TriggerCutscenePacket(TriggerCutscenePacket.TYPE_COMBAT));
                         StorySequenceManager.startCombatEnterSequence(serverPlayer);
                     }
                     PacketDistributor.sendToPlayer(serverPlayer, new PlayerStatsSyncPacket(stats));

@@ -43,7 +43,7 @@ public class VoidCrush extends Ability {
                     damage *= 5.0f;
                     radius *= 1.5;
                     // CUTSCENE TRIGGER on success
-                    PacketDistributor.sendToPlayer(player, new TriggerCutscenePacket(1));
+                    PacketDistributor.sendToPlayer(player, new TriggerCutscenePacket(TriggerCutscenePacket.TYPE_ABILITY));
                     StorySequenceManager.startAbilityCutscene(player, getName());
                     // Freeze nearby for the duration of this cutscene
                     CutsceneFreezeManager.freezeNearby(serverLevel, player, 15.0, 100);

@@ -1,21 +1,19 @@
 package com.pelsalia.client.qte;
 
+import org.lwjgl.glfw.GLFW;
+
 /**
  * qte/QTELibrary.java
  *
  * Canonical QTE definitions used throughout the mod.
  * All key codes use GLFW constants – no Minecraft-version-specific imports needed.
- *
- * Key codes quick reference (GLFW):
- *   GLFW_KEY_E = 69     GLFW_KEY_F = 70     GLFW_KEY_Q = 81
- *   GLFW_KEY_R = 82     GLFW_KEY_SPACE = 32
  */
 public class QTELibrary {
 
     // ── Power Awakening ───────────────────────────────────────────────────────
     /** Terrorsoul Perfected QTE – press E within 4 seconds. */
     public static final QTEDefinition EMBRACE_POWER = new QTEDefinition(
-            69,                           // E
+            GLFW.GLFW_KEY_E,
             "E",
             "☠  EMBRACE YOUR POWER  ☠",
             80,                           // 4 seconds
@@ -25,7 +23,7 @@ public class QTELibrary {
     // ── Dark Slash combo ──────────────────────────────────────────────────────
     /** Mid-combo QTE – press F within 2 seconds. */
     public static final QTEDefinition DARK_SLASH_FOCUS = new QTEDefinition(
-            70,                           // F
+            GLFW.GLFW_KEY_F,
             "F",
             "⚔  FOCUS THE DARKNESS  ⚔",
             40,                           // 2 seconds
@@ -35,7 +33,7 @@ public class QTELibrary {
     // ── Soul Explosion ────────────────────────────────────────────────────────
     /** Channel QTE – press R before the timer runs out. */
     public static final QTEDefinition SOUL_EXPLOSION_CHANNEL = new QTEDefinition(
-            82,                           // R
+            GLFW.GLFW_KEY_R,
             "R",
             "💥  RELEASE THE SOUL  💥",
             50,
@@ -45,7 +43,7 @@ public class QTELibrary {
     // ── Cataclysm ─────────────────────────────────────────────────────────────
     /** Mash QTE – press SPACE 12 times before the timer runs out. */
     public static final QTEDefinition CATACLYSM_UNLEASH = new QTEDefinition(
-            32,                           // SPACE
+            GLFW.GLFW_KEY_SPACE,
             "SPACE",
             "✦  MASH TO UNLEASH  ✦",
             100,
@@ -57,7 +55,7 @@ public class QTELibrary {
     // ── Finishing blow ────────────────────────────────────────────────────────
     /** Finishing-blow QTE – strict mode, a wrong key fails it. */
     public static final QTEDefinition FINISHING_BLOW = new QTEDefinition(
-            81,                           // Q
+            GLFW.GLFW_KEY_Q,
             "Q",
             "☠  DELIVER THE FINISHING BLOW  ☠",
             60,
@@ -67,7 +65,7 @@ public class QTELibrary {
     // ── Space Manipulation ────────────────────────────────────────────────────
     /** Math sequence QTE – strict mode, press the number that comes next (8) within 3 seconds. */
     public static final QTEDefinition MATH_SEQUENCE = new QTEDefinition(
-            56,                           // 8
+            GLFW.GLFW_KEY_8,
             "8",
             "∑  1, 1, 2, 3, 5 … NEXT?  ∑",
             60,

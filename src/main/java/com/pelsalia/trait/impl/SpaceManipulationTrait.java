@@ -41,7 +41,7 @@ public class SpaceManipulationTrait extends Trait {
         }
         stats.setTraitData("math_qte_pending", 1);
         // Send QTE packet
-        PacketDistributor.sendToPlayer(player, new QTEResultPacket(5));
+        PacketDistributor.sendToPlayer(player, new QTEResultPacket(QTEResultPacket.ID_MATH_QTE));
         return true;
     }
 
