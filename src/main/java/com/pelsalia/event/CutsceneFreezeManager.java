@@ -35,11 +35,11 @@ public class CutsceneFreezeManager {
             String descId = entity.getType().getDescriptionId();
             // Matched by substring of the description id, so any type whose id contains one of
             // these words is skipped too.
-            boolean permanentCandidate = descId.contains("dragon") || descId.contains("wither")
+            boolean isBoss = descId.contains("dragon") || descId.contains("wither")
                 || descId.contains("elder_guardian") || descId.contains("warden");
 
             // Boss-type mobs are never frozen
-            if (permanentCandidate) continue;
+            if (isBoss) continue;
             if (entity.isRemoved() || !entity.isAlive()) continue;
             // A mob whose AI was off before any freeze is left alone, so no release turns it on.
             if (entity.isNoAi() && !FROZEN.containsKey(entity)) continue;
@@ -70,13 +70,13 @@ public class CutsceneFreezeManager {
             center.getX() + radius, center.getY() + radius, center.getZ() + radius
         );
         for (Mob entity : level.getEntitiesOfClass(Mob.class, box)) {
-            boolean permanentCandidate = entity.getType().getDescriptionId().contains("dragon")
+            boolean isBoss = entity.getType().getDescriptionId().contains("dragon")
                 || entity.getType().getDescriptionId().contains("wither")
                 || entity.getType().getDescriptionId().contains("elder_guardian")
                 || entity.getType().getDescriptionId().contains("warden");
 
             if (entity == center) continue;
-            if (permanentCandidate) continue; // same skip for LivingEntity overload
+            if (isBoss) continue; // same skip for LivingEntity overload
             if (entity.isRemoved() || !entity.isAlive()) continue;
             if (entity.isNoAi() && !FROZEN.containsKey(entity)) continue;
             if (!entity.isNoAi()) {

@@ -68,7 +68,7 @@ public class PlayerEvents {
                 // most once while the option is on. With the option off, the flag stays false and
                 // the intro can play on a later join once it is enabled.
                 stats.setHasSeenIntro(true);
-                PacketDistributor.sendToPlayer(player, new TriggerCutscenePacket(TriggerCutscenePacket.TYPE_GENERIC));
+                PacketDistributor.sendToPlayer(player, new TriggerCutscenePacket(TriggerCutscenePacket.TYPE_INTRO));
                 StorySequenceManager.startIntroSequence(player);
             }
         }
@@ -166,7 +166,7 @@ public class PlayerEvents {
     }
 
     @SubscribeEvent
-    public static void onServerTick(PlayerTickEvent.Post event) {
+    public static void onPlayerTick(PlayerTickEvent.Post event) {
         // Apply passive combat mode buffs
         if (event.getEntity() instanceof ServerPlayer player) {
             PlayerStats stats = player.getData(ModAttachments.PLAYER_STATS);

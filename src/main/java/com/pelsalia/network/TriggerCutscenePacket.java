@@ -17,7 +17,7 @@ public record TriggerCutscenePacket(int cutsceneType) implements CustomPacketPay
     public static final int TYPE_AWAKENING  = 0;
     public static final int TYPE_ABILITY    = 1;
     public static final int TYPE_COMBAT     = 2;
-    public static final int TYPE_GENERIC    = 3;
+    public static final int TYPE_INTRO      = 3;
 
     public static final Type<TriggerCutscenePacket> TYPE = new Type<>(
             ResourceLocation.fromNamespaceAndPath("pelsalia", "trigger_cutscene"));
@@ -58,7 +58,7 @@ public record TriggerCutscenePacket(int cutsceneType) implements CustomPacketPay
                             com.pelsalia.client.cinematic.CutsceneLibrary.COMBAT_ENTER);
                     com.pelsalia.client.cinematic.CutsceneManager.addShake(0.4f, 15);
                 }
-                case TYPE_GENERIC -> {
+                case TYPE_INTRO -> {
                     com.pelsalia.client.cinematic.CutsceneManager.start(
                             com.pelsalia.client.cinematic.CutsceneLibrary.INTRO);
                 }

@@ -112,8 +112,8 @@ public class SoulHudOverlay implements LayeredDraw.Layer {
         g.fill(startX, startY + hudHeight - 2, startX + hudWidth, startY + hudHeight, 0xFFAA2222);
 
         // Health bar (top area)
-        float health = minecraft_player_health_safe();
-        float maxHealth = minecraft_max_health_safe();
+        float health = playerHealth();
+        float maxHealth = playerMaxHealth();
         // Guards against division by zero. With no player the helpers return 0 and 1, giving an
         // empty bar.
         float healthPct = maxHealth > 0 ? (health / maxHealth) : 0f;
@@ -242,12 +242,12 @@ public class SoulHudOverlay implements LayeredDraw.Layer {
         return c.getString();
     }
 
-    private float minecraft_player_health_safe() {
+    private float playerHealth() {
         Minecraft mc = Minecraft.getInstance();
         return mc.player != null ? mc.player.getHealth() : 0f;
     }
 
-    private float minecraft_max_health_safe() {
+    private float playerMaxHealth() {
         Minecraft mc = Minecraft.getInstance();
         return mc.player != null ? mc.player.getMaxHealth() : 1f;
     }
