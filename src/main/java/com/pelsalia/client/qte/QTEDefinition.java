@@ -3,8 +3,6 @@ package com.pelsalia.client.qte;
 import org.lwjgl.glfw.GLFW;
 
 /**
- * qte/QTEDefinition.java
- *
  * Immutable data class describing a single QTE event.
  *
  * Usage:

@@ -3,8 +3,6 @@ package com.pelsalia.client.qte;
 import org.lwjgl.glfw.GLFW;
 
 /**
- * qte/QTELibrary.java
- *
  * Canonical QTE definitions used throughout the mod.
  * All key codes use GLFW constants – no Minecraft-version-specific imports needed.
  */

@@ -1,8 +1,6 @@
 package com.pelsalia.client.qte;
 
 /**
- * qte/QTEManager.java
- *
  * Singleton state machine for the Quick-Time Event system.
  *
  * Lifecycle:

@@ -7,8 +7,6 @@ import net.minecraft.client.gui.GuiGraphics;
 import net.minecraft.client.gui.LayeredDraw;
 
 /**
- * qte/QTEOverlay.java
- *
  * Renders the QTE HUD element over the game screen.
  *
  * Appears as a dark bordered panel centered near the bottom of the screen
