@@ -278,7 +278,7 @@ public class CutsceneManager {
     private static float getInterpolationProgress(float partialTicks, CameraKeyframe keyframe) {
         // Partial ticks make motion smooth between ticks. Example: elapsed 5, partialTicks 0.5,
         // duration 20 gives 0.275.
-        float t = (elapsedTicksInKeyframe + partialTicks) / (float) keyframe.durationTicks;
+        float t = (elapsedTicksInKeyframe + partialTicks) / keyframe.durationTicks;
         return Mth.clamp(t, 0.0f, 1.0f);
     }
 

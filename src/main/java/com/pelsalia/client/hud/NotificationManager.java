@@ -87,9 +87,9 @@ public class NotificationManager implements LayeredDraw.Layer {
             // The card slides in over the first 10 ticks and out over the last 10. Slide-in is
             // checked first, so it wins when a duration is under 20.
             if (elapsed < 10) {
-                slide = (float) elapsed / 10.0f;
+                slide = elapsed / 10.0f;
             } else if (elapsed > n.duration - 10) {
-                slide = (float) (n.duration - elapsed) / 10.0f;
+                slide = (n.duration - elapsed) / 10.0f;
             }
 
             // Ease out slide

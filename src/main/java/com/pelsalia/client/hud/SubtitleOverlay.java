@@ -59,9 +59,9 @@ public class SubtitleOverlay implements LayeredDraw.Layer {
 
         if (timeActive < fadeDuration) {
             // Example: 5 ticks in with partialTick 0.5 gives alpha 0.55.
-            alpha = (timeActive + partialTick) / (float) fadeDuration;
+            alpha = (timeActive + partialTick) / fadeDuration;
         } else if (timeRemaining < fadeDuration) {
-            alpha = (timeRemaining - partialTick) / (float) fadeDuration;
+            alpha = (timeRemaining - partialTick) / fadeDuration;
         }
 
         alpha = Math.max(0, Math.min(1, alpha));
