@@ -19,33 +19,9 @@ public interface Codec<A> {
     /** Host hook: reads a value back; throws JsonParseException when the JSON does not fit. */
     A decode(JsonElement json);
 
-    Codec<Integer> INT = new Codec<>() {
-        public JsonElement encode(Integer value) { return new JsonPrimitive(value); }
-        public Integer decode(JsonElement json) {
-            if (json instanceof JsonPrimitive p && p.isNumber()) {
-                try {
-                    return new BigDecimal(p.getAsString()).intValueExact();
-                } catch (ArithmeticException | NumberFormatException e) {
-                    throw new JsonParseException("Not an int: " + json);
-                }
-            }
-            throw new JsonParseException("Not a number: " + json);
-        }
-    };
+    Codec<Integer> INT = exactNumber("an int", BigDecimal::intValueExact);
 
-    Codec<Long> LONG = new Codec<>() {
-        public JsonElement encode(Long value) { return new JsonPrimitive(value); }
-        public Long decode(JsonElement json) {
-            if (json instanceof JsonPrimitive p && p.isNumber()) {
-                try {
-                    return new BigDecimal(p.getAsString()).longValueExact();
-                } catch (ArithmeticException | NumberFormatException e) {
-                    throw new JsonParseException("Not a long: " + json);
-                }
-            }
-            throw new JsonParseException("Not a number: " + json);
-        }
-    };
+    Codec<Long> LONG = exactNumber("a long", BigDecimal::longValueExact);
 
     Codec<Boolean> BOOL = new Codec<>() {
         public JsonElement encode(Boolean value) { return new JsonPrimitive(value); }
@@ -62,6 +38,23 @@ public interface Codec<A> {
             throw new JsonParseException("Not a string: " + json);
         }
     };
+
+    /** A JSON number that the type holds exactly; kind names the type in the error. */
+    private static <N extends Number> Codec<N> exactNumber(String kind, Function<BigDecimal, N> exact) {
+        return new Codec<>() {
+            public JsonElement encode(N value) { return new JsonPrimitive(value); }
+            public N decode(JsonElement json) {
+                if (json instanceof JsonPrimitive p && p.isNumber()) {
+                    try {
+                        return exact.apply(new BigDecimal(p.getAsString()));
+                    } catch (ArithmeticException | NumberFormatException e) {
+                        throw new JsonParseException("Not " + kind + ": " + json);
+                    }
+                }
+                throw new JsonParseException("Not a number: " + json);
+            }
+        };
+    }
 
     /** A JSON object; each key goes through the key codec and is written as that primitive's string form. */
     static <K, V> Codec<Map<K, V>> unboundedMap(Codec<K> keyCodec, Codec<V> valueCodec) {
