@@ -61,9 +61,6 @@ public class AbilitiesScreen extends Screen {
     private int footerH = 36;
     private int listX, listY, listW, listH;   // ability card list
     private int detailX, detailY, detailW, detailH; // right detail pane
-    private int cardW;                        // each ability card
-    private static final int COLS = 2;
-    private static final int CARD_GAP = 5;
 
     // Scrolling
     private int scrollOffset = 0;
@@ -112,9 +109,6 @@ public class AbilitiesScreen extends Screen {
         detailX = listX + listW + 8;
         detailY = innerY;
         detailH = innerH;
-
-        // Card sizing in list
-        cardW = (listW - CARD_GAP) / COLS;
     }
 
     @Override
